@@ -1,0 +1,43 @@
+package com.braredor.app.client.amap2;
+
+import android.content.Context;
+import android.view.View;
+
+import com.amap.api.maps2d.MapView;
+import com.facebook.react.bridge.ReadableMap;
+
+/**
+ * A MapView used as a React view group. Only CustomMarker children end up on the map.
+ */
+public class CustomMap extends MapView {
+
+    private MapView mapView;
+
+    public CustomMap(Context context) {
+        super(context);
+        // mapView always refers to this same instance.
+        mapView = this;
+    }
+
+    public void setRegion(ReadableMap region) {
+        if (region != null) {
+            Double longitude = region.getDouble("longitude");
+            Double latitude = region.getDouble("latitude");
+            Double longitudeDelta = region.getDouble("longitudeDelta");
+            Double latitudeDelta = region.getDouble("latitudeDelta");
+        }
+    }
+
+    public void setInitialRegion(ReadableMap region) {
+    }
+
+    /**
+     * Children that are not CustomMarker are ignored. The index is not used.
+     */
+    public void addFeature(View child, int index) {
+        if (child instanceof CustomMarker) {
+            CustomMarker marker = (CustomMarker) child;
+            marker.addToMap(mapView.getMap());
+        }
+    }
+}
