@@ -3,7 +3,10 @@ package com.braredor.app.client.amap2;
 import android.content.Context;
 import android.view.View;
 
+import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.LatLngBounds;
 import com.facebook.react.bridge.ReadableMap;
 
 /**
@@ -12,6 +15,8 @@ import com.facebook.react.bridge.ReadableMap;
 public class CustomMap extends MapView {
 
     private MapView mapView;
+
+    private boolean initialRegionSet;
 
     public CustomMap(Context context) {
         super(context);
@@ -25,10 +30,19 @@ public class CustomMap extends MapView {
             Double latitude = region.getDouble("latitude");
             Double longitudeDelta = region.getDouble("longitudeDelta");
             Double latitudeDelta = region.getDouble("latitudeDelta");
+            LatLngBounds bounds = LatLngBounds.builder()
+                    .include(new LatLng(latitude - latitudeDelta / 2, longitude - longitudeDelta / 2))
+                    .include(new LatLng(latitude + latitudeDelta / 2, longitude + longitudeDelta / 2))
+                    .build();
+            mapView.getMap().moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0));
         }
     }
 
     public void setInitialRegion(ReadableMap region) {
+        if (!initialRegionSet && region != null) {
+            initialRegionSet = true;
+            setRegion(region);
+        }
     }
 
     /**

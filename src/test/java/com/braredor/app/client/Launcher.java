@@ -1,0 +1,31 @@
+package com.braredor.app.client;
+
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The start: launches the app as Android does and prints what it registered for JavaScript. */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+
+    /** Starts the activity of the package's launcher intent, which the manifest names. */
+    public static MainActivity launch() throws ClassNotFoundException {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<? extends MainActivity> activity =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(MainActivity.class);
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    @Test
+    public void start() throws Exception {
+        MainActivity app = launch();
+        System.out.println("Modules: " + app.getNativeModules().keySet());
+        System.out.println("View managers: " + app.getViewManagers().keySet());
+    }
+}

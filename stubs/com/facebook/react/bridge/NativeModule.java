@@ -1,0 +1,6 @@
+/* Stand-in for React Native (com.facebook.react), which runs only with its native bridge: see README. */
+package com.facebook.react.bridge;
+
+public interface NativeModule {
+    String getName();
+}

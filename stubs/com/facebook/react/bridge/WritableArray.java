@@ -1,0 +1,8 @@
+/* Stand-in for React Native (com.facebook.react), which runs only with its native bridge: see README. */
+package com.facebook.react.bridge;
+
+public interface WritableArray extends ReadableArray {
+    void pushString(String value);
+
+    void pushMap(WritableMap map);
+}
