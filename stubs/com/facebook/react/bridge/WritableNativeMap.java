@@ -34,6 +34,11 @@ public class WritableNativeMap implements WritableMap {
     }
 
     @Override
+    public void putBoolean(String key, boolean value) {
+        values.put(key, value);
+    }
+
+    @Override
     public void putDouble(String key, double value) {
         values.put(key, value);
     }

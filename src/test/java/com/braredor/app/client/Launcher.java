@@ -3,7 +3,11 @@ package com.braredor.app.client;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +24,18 @@ public class Launcher {
         Class<? extends MainActivity> activity =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(MainActivity.class);
         return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    /**
+     * Lets the app work, its main looper in steps of 100 ms of virtual time and its own threads in
+     * real time, until done holds or two minutes of virtual time have passed; returns done.
+     */
+    public static boolean runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int step = 0; step < 1200 && !done.getAsBoolean(); step++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
     }
 
     @Test

@@ -22,6 +22,8 @@ public class CustomMap extends MapView {
         super(context);
         // mapView always refers to this same instance.
         mapView = this;
+        // The MapView draws nothing, markers included, until onCreate.
+        onCreate(null);
     }
 
     public void setRegion(ReadableMap region) {

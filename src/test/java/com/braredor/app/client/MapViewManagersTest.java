@@ -1,0 +1,210 @@
+package com.braredor.app.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.LatLngBounds;
+import com.amap.api.maps2d.model.Marker;
+import com.braredor.app.client.amap.AmapViewManager;
+import com.braredor.app.client.amap2.CustomMap;
+import com.braredor.app.client.amap2.CustomMapManager;
+import com.braredor.app.client.amap2.CustomMarker;
+import com.braredor.app.client.amap2.CustomMarkerManager;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.bridge.WritableNativeArray;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapViewManagersTest {
+
+    private MainActivity app;
+    private List<Object[]> events;
+
+    @Before
+    public void start() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        app = Launcher.launch();
+        events = MainActivity.getgReactContext().getEmittedEvents();
+    }
+
+    private <T extends View> T show(ViewManager<T> manager) throws InterruptedException {
+        T view = manager.createView(new ThemedReactContext(MainActivity.getgReactContext(), app));
+        app.setContentView(view);
+        Launcher.runUntil(() -> view.getWidth() > 0);
+        return view;
+    }
+
+    private static WritableMap place(double latitude, double longitude) {
+        WritableMap map = Arguments.createMap();
+        map.putDouble("latitude", latitude);
+        map.putDouble("longitude", longitude);
+        return map;
+    }
+
+    private static AMapLocation fix(double latitude, double longitude, int errorCode) {
+        AMapLocation location = new AMapLocation(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setErrorCode(errorCode);
+        return location;
+    }
+
+    private static Marker markerNear(MapView map, double latitude, double longitude, double tolerance) {
+        for (Marker marker : map.getMap().getMapScreenMarkers()) {
+            if (Math.abs(marker.getPosition().latitude - latitude) < tolerance
+                    && Math.abs(marker.getPosition().longitude - longitude) < tolerance) {
+                return marker;
+            }
+        }
+        return null;
+    }
+
+    private static boolean cameraAt(MapView map, double latitude, double longitude) {
+        LatLng target = map.getMap().getCameraPosition().target;
+        return Math.abs(target.latitude - latitude) < 1e-4 && Math.abs(target.longitude - longitude) < 1e-4;
+    }
+
+    private long count(String eventName) {
+        return events.stream().filter(event -> eventName.equals(event[0])).count();
+    }
+
+    private static void tap(MapView map, Marker marker) {
+        Point point = map.getMap().getProjection().toScreenLocation(marker.getPosition());
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.x, point.y - 10, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point.x, point.y - 10, 0));
+    }
+
+    @Test
+    public void rctAmapShowsTypeUserRegionAndMarkersAndStopsLocationWhenDropped() throws Exception {
+        AmapViewManager manager = (AmapViewManager) app.getViewManagers().get("RCTAmap");
+        MapView map = show(manager);
+
+        manager.updateProperty(map, "mapType", 2);
+        assertEquals(2, map.getMap().getMapType());
+
+        // The user marker follows the first fix of the real location client (shifted to GCJ-02).
+        manager.updateProperty(map, "showsUserLocation", true);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location gps = new Location(LocationManager.GPS_PROVIDER);
+        gps.setLatitude(39.98);
+        gps.setLongitude(116.30);
+        gps.setAccuracy(5);
+        assertTrue(Launcher.runUntil(() -> {
+            gps.setTime(System.currentTimeMillis());
+            gps.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(locationManager).simulateLocation(gps);
+            return markerNear(map, 39.98, 116.30, 0.01) != null;
+        }));
+
+        manager.updateProperty(map, "region", place(39.9, 116.4));
+        assertTrue(Launcher.runUntil(() -> cameraAt(map, 39.9, 116.4)));
+        assertEquals(16, map.getMap().getCameraPosition().zoom, 0);
+        assertEquals(1, count("onRegionChange"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        WritableNativeArray markers = new WritableNativeArray();
+        markers.pushMap(place(39.91, 116.41));
+        markers.pushMap(place(39.95, 116.45));
+        WritableMap noLongitude = Arguments.createMap();
+        noLongitude.putDouble("latitude", 39.93);
+        markers.pushMap(noLongitude);
+        manager.updateProperty(map, "markers", markers);
+        assertTrue(Launcher.runUntil(() -> cameraAt(map, 39.93, 116.43)));
+        assertEquals(2, map.getMap().getMapScreenMarkers().size());
+        Marker marker = markerNear(map, 39.91, 116.41, 1e-6);
+
+        // Consumed: no info window; and no event, as the marker carries no click map.
+        marker.setTitle("shop");
+        tap(map, marker);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(marker.isInfoWindowShown());
+        assertEquals(0, count("onMarkerClick"));
+
+        MapView second = show(manager);
+        manager.updateProperty(second, "showsUserLocation", true);
+        assertTrue(markerNear(second, 39.98, 116.30, 0.01) != null);
+
+        manager.onDropViewInstance(map);
+        assertTrue(Launcher.runUntil(() -> shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty()));
+    }
+
+    @Test
+    public void rctAmapRegionWithZeroCoordinateFallsBackToLastGoodFix() throws Exception {
+        AmapViewManager manager = (AmapViewManager) app.getViewManagers().get("RCTAmap");
+        MapView map = show(manager);
+        LatLng start = map.getMap().getCameraPosition().target;
+
+        manager.updateProperty(map, "region", place(0, 116.4));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(cameraAt(map, start.latitude, start.longitude));
+        assertEquals(0, count("onRegionChange"));
+
+        manager.onLocationChanged(fix(31.23, 121.47, 0));
+        manager.onLocationChanged(fix(22.54, 114.06, 12));
+        manager.updateProperty(map, "region", place(39.9, 0));
+        assertTrue(Launcher.runUntil(() -> cameraAt(map, 31.23, 121.47)));
+        assertEquals(1, count("onRegionChange"));
+    }
+
+    @Test
+    public void rctCustomMapShowsItsMarkerChildrenAndRegions() throws Exception {
+        CustomMapManager mapManager = (CustomMapManager) app.getViewManagers().get("RCTCustomMap");
+        CustomMarkerManager markerManager = (CustomMarkerManager) app.getViewManagers().get("RCTCustomMarker");
+        ThemedReactContext context = new ThemedReactContext(MainActivity.getgReactContext(), app);
+        CustomMap map = show(mapManager);
+        CustomMarker first = markerManager.createView(context);
+        markerManager.updateProperty(first, "coordinate", place(39.95, 116.35));
+        CustomMarker second = markerManager.createView(context);
+        markerManager.updateProperty(second, "coordinate", place(39.85, 116.45));
+        mapManager.addView(map, first, 0);
+        mapManager.addView(map, second, 1);
+        mapManager.addView(map, new View(app), 2);
+        assertEquals(2, map.getMap().getMapScreenMarkers().size());
+        assertTrue(markerNear(map, 39.85, 116.45, 1e-6) != null);
+
+        markerManager.updateProperty(first, "coordinate", place(39.97, 116.33));
+        assertTrue(markerNear(map, 39.97, 116.33, 1e-6) != null);
+        assertTrue(markerNear(map, 39.95, 116.35, 1e-6) == null);
+
+        WritableMap region = place(31.2, 121.5);
+        region.putDouble("latitudeDelta", 0.2);
+        region.putDouble("longitudeDelta", 0.4);
+        mapManager.updateProperty(map, "region", region);
+        assertTrue(Launcher.runUntil(() -> cameraAt(map, 31.2, 121.5)));
+        LatLngBounds visible = map.getMap().getProjection().getVisibleRegion().latLngBounds;
+        assertTrue(visible.contains(new LatLng(31.11, 121.31)) && visible.contains(new LatLng(31.29, 121.69)));
+
+        CustomMap other = show(mapManager);
+        mapManager.updateProperty(other, "initialRegion", region);
+        mapManager.updateProperty(other, "initialRegion", place(0, 0));
+        assertTrue(Launcher.runUntil(() -> cameraAt(other, 31.2, 121.5)));
+    }
+}
