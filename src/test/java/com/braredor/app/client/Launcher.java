@@ -2,7 +2,13 @@ package com.braredor.app.client;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +42,25 @@ public class Launcher {
             Thread.sleep(20);
         }
         return done.getAsBoolean();
+    }
+
+    /** Creates a view through its manager, as the UI manager does, and shows it laid out. */
+    public static <T extends View> T show(MainActivity app, ViewManager<T> manager) throws InterruptedException {
+        T view = manager.createView(new ThemedReactContext(MainActivity.getgReactContext(), app));
+        app.setContentView(view);
+        runUntil(() -> view.getWidth() > 0);
+        return view;
+    }
+
+    /** The payloads of the events named eventName that the running app emitted, in order. */
+    public static List<Object> emitted(String eventName) {
+        List<Object> payloads = new ArrayList<>();
+        for (Object[] event : MainActivity.getgReactContext().getEmittedEvents()) {
+            if (eventName.equals(event[0])) {
+                payloads.add(event[1]);
+            }
+        }
+        return payloads;
     }
 
     @Test

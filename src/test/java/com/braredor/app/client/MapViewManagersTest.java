@@ -28,7 +28,6 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.uimanager.ThemedReactContext;
-import com.facebook.react.uimanager.ViewManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,28 +36,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapViewManagersTest {
 
     private MainActivity app;
-    private List<Object[]> events;
 
     @Before
     public void start() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         app = Launcher.launch();
-        events = MainActivity.getgReactContext().getEmittedEvents();
-    }
-
-    private <T extends View> T show(ViewManager<T> manager) throws InterruptedException {
-        T view = manager.createView(new ThemedReactContext(MainActivity.getgReactContext(), app));
-        app.setContentView(view);
-        Launcher.runUntil(() -> view.getWidth() > 0);
-        return view;
     }
 
     private static WritableMap place(double latitude, double longitude) {
@@ -91,21 +80,10 @@ public class MapViewManagersTest {
         return Math.abs(target.latitude - latitude) < 1e-4 && Math.abs(target.longitude - longitude) < 1e-4;
     }
 
-    private long count(String eventName) {
-        return events.stream().filter(event -> eventName.equals(event[0])).count();
-    }
-
-    private static void tap(MapView map, Marker marker) {
-        Point point = map.getMap().getProjection().toScreenLocation(marker.getPosition());
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.x, point.y - 10, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point.x, point.y - 10, 0));
-    }
-
     @Test
     public void rctAmapShowsTypeUserRegionAndMarkersAndStopsLocationWhenDropped() throws Exception {
         AmapViewManager manager = (AmapViewManager) app.getViewManagers().get("RCTAmap");
-        MapView map = show(manager);
+        MapView map = Launcher.show(app, manager);
 
         manager.updateProperty(map, "mapType", 2);
         assertEquals(2, map.getMap().getMapType());
@@ -127,7 +105,7 @@ public class MapViewManagersTest {
         manager.updateProperty(map, "region", place(39.9, 116.4));
         assertTrue(Launcher.runUntil(() -> cameraAt(map, 39.9, 116.4)));
         assertEquals(16, map.getMap().getCameraPosition().zoom, 0);
-        assertEquals(1, count("onRegionChange"));
+        assertEquals(1, Launcher.emitted("onRegionChange").size());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         WritableNativeArray markers = new WritableNativeArray();
@@ -143,12 +121,15 @@ public class MapViewManagersTest {
 
         // Consumed: no info window; and no event, as the marker carries no click map.
         marker.setTitle("shop");
-        tap(map, marker);
+        Point point = map.getMap().getProjection().toScreenLocation(marker.getPosition());
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.x, point.y - 10, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point.x, point.y - 10, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(marker.isInfoWindowShown());
-        assertEquals(0, count("onMarkerClick"));
+        assertEquals(0, Launcher.emitted("onMarkerClick").size());
 
-        MapView second = show(manager);
+        MapView second = Launcher.show(app, manager);
         manager.updateProperty(second, "showsUserLocation", true);
         assertTrue(markerNear(second, 39.98, 116.30, 0.01) != null);
 
@@ -159,19 +140,19 @@ public class MapViewManagersTest {
     @Test
     public void rctAmapRegionWithZeroCoordinateFallsBackToLastGoodFix() throws Exception {
         AmapViewManager manager = (AmapViewManager) app.getViewManagers().get("RCTAmap");
-        MapView map = show(manager);
+        MapView map = Launcher.show(app, manager);
         LatLng start = map.getMap().getCameraPosition().target;
 
         manager.updateProperty(map, "region", place(0, 116.4));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(cameraAt(map, start.latitude, start.longitude));
-        assertEquals(0, count("onRegionChange"));
+        assertEquals(0, Launcher.emitted("onRegionChange").size());
 
         manager.onLocationChanged(fix(31.23, 121.47, 0));
         manager.onLocationChanged(fix(22.54, 114.06, 12));
         manager.updateProperty(map, "region", place(39.9, 0));
         assertTrue(Launcher.runUntil(() -> cameraAt(map, 31.23, 121.47)));
-        assertEquals(1, count("onRegionChange"));
+        assertEquals(1, Launcher.emitted("onRegionChange").size());
     }
 
     @Test
@@ -179,7 +160,7 @@ public class MapViewManagersTest {
         CustomMapManager mapManager = (CustomMapManager) app.getViewManagers().get("RCTCustomMap");
         CustomMarkerManager markerManager = (CustomMarkerManager) app.getViewManagers().get("RCTCustomMarker");
         ThemedReactContext context = new ThemedReactContext(MainActivity.getgReactContext(), app);
-        CustomMap map = show(mapManager);
+        CustomMap map = Launcher.show(app, mapManager);
         CustomMarker first = markerManager.createView(context);
         markerManager.updateProperty(first, "coordinate", place(39.95, 116.35));
         CustomMarker second = markerManager.createView(context);
@@ -202,7 +183,7 @@ public class MapViewManagersTest {
         LatLngBounds visible = map.getMap().getProjection().getVisibleRegion().latLngBounds;
         assertTrue(visible.contains(new LatLng(31.11, 121.31)) && visible.contains(new LatLng(31.29, 121.69)));
 
-        CustomMap other = show(mapManager);
+        CustomMap other = Launcher.show(app, mapManager);
         mapManager.updateProperty(other, "initialRegion", region);
         mapManager.updateProperty(other, "initialRegion", place(0, 0));
         assertTrue(Launcher.runUntil(() -> cameraAt(other, 31.2, 121.5)));
