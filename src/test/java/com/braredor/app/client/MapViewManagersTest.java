@@ -106,7 +106,7 @@ public class MapViewManagersTest {
         assertTrue(Launcher.runUntil(() -> cameraAt(map, 39.9, 116.4)));
         assertEquals(16, map.getMap().getCameraPosition().zoom, 0);
         assertEquals(1, Launcher.emitted("onRegionChange").size());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the camera's animation ends
 
         WritableNativeArray markers = new WritableNativeArray();
         markers.pushMap(place(39.91, 116.41));
