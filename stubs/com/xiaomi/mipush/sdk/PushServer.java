@@ -23,8 +23,8 @@ public final class PushServer {
     /** Result code for a registration with no app id or key. */
     public static final long ERROR_INVALID_APP = 1L;
 
+    /** Package name to registration id. */
     private static final Map<String, String> registrationIds = new HashMap<>();
-    private static final Map<String, String> packagesById = new HashMap<>();
 
     private PushServer() {
     }
@@ -37,7 +37,6 @@ public final class PushServer {
         } else {
             String registrationId = registrationIds.computeIfAbsent(packageName,
                     name -> UUID.randomUUID().toString().replace("-", ""));
-            packagesById.put(registrationId, packageName);
             result = new MiPushCommandMessage(MiPushClient.COMMAND_REGISTER, 0L,
                     Collections.singletonList(registrationId));
         }
@@ -50,12 +49,13 @@ public final class PushServer {
 
     /** Pushes a notification to the app registered under registrationId; false if there is none. */
     public static synchronized boolean pushNotification(Context context, String registrationId, String title, String content) {
-        String packageName = packagesById.get(registrationId);
-        if (packageName == null) {
-            return false;
+        for (Map.Entry<String, String> app : registrationIds.entrySet()) {
+            if (app.getValue().equals(registrationId)) {
+                send(context, app.getKey(), EXTRA_MESSAGE, new MiPushMessage(title, content));
+                return true;
+            }
         }
-        send(context, packageName, EXTRA_MESSAGE, new MiPushMessage(title, content));
-        return true;
+        return false;
     }
 
     private static void send(Context context, String packageName, String key, Serializable payload) {
