@@ -28,6 +28,7 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,58 @@ public class MapViewManagersTest {
         return null;
     }
 
+    private static void tap(MapView map, Marker marker) {
+        Point point = map.getMap().getProjection().toScreenLocation(marker.getPosition());
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.x, point.y - 10, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point.x, point.y - 10, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** markers holds 39.91/116.41 with a click map, 39.95/116.45 without, and maybe an incomplete entry. */
+    private static void showsClickableMarkersAndReplacesThem(
+            ViewManager<MapView> manager, MapView map, WritableNativeArray markers) throws Exception {
+        WritableMap clickable = place(39.91, 116.41);
+        clickable.putBoolean("shouldAddClickListener", true);
+        clickable.putString("markerKey", "shop");
+        clickable.putDouble("mapKey", 7);
+        markers.pushMap(clickable);
+        markers.pushMap(place(39.95, 116.45));
+        manager.updateProperty(map, "markers", markers);
+        assertTrue(Launcher.runUntil(() -> cameraAt(map, 39.93, 116.43)));
+        assertEquals(2, map.getMap().getMapScreenMarkers().size());
+
+        // Clicks are consumed (no info window); only the marker with a click map emits.
+        Marker plain = markerNear(map, 39.95, 116.45, 1e-6);
+        plain.setTitle("plain");
+        tap(map, plain);
+        assertFalse(plain.isInfoWindowShown());
+        tap(map, markerNear(map, 39.91, 116.41, 1e-6));
+        List<Object> clicks = Launcher.emitted("onMarkerClick");
+        assertEquals(1, clicks.size());
+        assertEquals("shop", ((WritableMap) clicks.get(0)).getString("markerKey"));
+        assertEquals(7, ((WritableMap) clicks.get(0)).getDouble("mapKey"), 0);
+
+        WritableNativeArray moved = new WritableNativeArray();
+        moved.pushMap(place(39.91, 116.45));
+        moved.pushMap(place(39.95, 116.41));
+        manager.updateProperty(map, "markers", moved);
+        assertEquals(2, map.getMap().getMapScreenMarkers().size());
+        assertTrue(markerNear(map, 39.91, 116.41, 1e-6) == null);
+    }
+
+    /** Dropping map releases it and stops location; a new view starts it again; null markers are none. */
+    private static void dropStopsLocationUntilANewView(ViewManager<MapView> manager, MapView map, MainActivity app)
+            throws Exception {
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        manager.onDropViewInstance(map);
+        assertEquals(0, map.getMap().getMapScreenMarkers().size());
+        assertTrue(Launcher.runUntil(() -> shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty()));
+        MapView next = Launcher.show(app, manager);
+        assertTrue(Launcher.runUntil(() -> !shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty()));
+        manager.updateProperty(next, "markers", null);
+    }
+
     private static boolean cameraAt(MapView map, double latitude, double longitude) {
         LatLng target = map.getMap().getCameraPosition().target;
         return Math.abs(target.latitude - latitude) < 1e-4 && Math.abs(target.longitude - longitude) < 1e-4;
@@ -109,32 +163,28 @@ public class MapViewManagersTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the camera's animation ends
 
         WritableNativeArray markers = new WritableNativeArray();
-        markers.pushMap(place(39.91, 116.41));
-        markers.pushMap(place(39.95, 116.45));
         WritableMap noLongitude = Arguments.createMap();
         noLongitude.putDouble("latitude", 39.93);
         markers.pushMap(noLongitude);
-        manager.updateProperty(map, "markers", markers);
-        assertTrue(Launcher.runUntil(() -> cameraAt(map, 39.93, 116.43)));
-        assertEquals(2, map.getMap().getMapScreenMarkers().size());
-        Marker marker = markerNear(map, 39.91, 116.41, 1e-6);
-
-        // Consumed: no info window; and no event, as the marker carries no click map.
-        marker.setTitle("shop");
-        Point point = map.getMap().getProjection().toScreenLocation(marker.getPosition());
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.x, point.y - 10, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point.x, point.y - 10, 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertFalse(marker.isInfoWindowShown());
-        assertEquals(0, Launcher.emitted("onMarkerClick").size());
+        showsClickableMarkersAndReplacesThem(manager, map, markers);
 
         MapView second = Launcher.show(app, manager);
         manager.updateProperty(second, "showsUserLocation", true);
         assertTrue(markerNear(second, 39.98, 116.30, 0.01) != null);
 
-        manager.onDropViewInstance(map);
-        assertTrue(Launcher.runUntil(() -> shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty()));
+        dropStopsLocationUntilANewView(manager, map, app);
+    }
+
+    @Test
+    public void olderRctAmapShowsClickableMarkersAndStopsLocationUntilANewView() throws Exception {
+        // The registered manager's location stops, so the GPS requests are this manager's alone.
+        AmapViewManager registered = (AmapViewManager) app.getViewManagers().get("RCTAmap");
+        registered.onDropViewInstance(Launcher.show(app, registered));
+        com.braredor.app.client.reactViewManagers.AmapViewManager manager =
+                new com.braredor.app.client.reactViewManagers.AmapViewManager(app);
+        MapView map = Launcher.show(app, manager);
+        showsClickableMarkersAndReplacesThem(manager, map, new WritableNativeArray());
+        dropStopsLocationUntilANewView(manager, map, app);
     }
 
     @Test
@@ -174,6 +224,15 @@ public class MapViewManagersTest {
         markerManager.updateProperty(first, "coordinate", place(39.97, 116.33));
         assertTrue(markerNear(map, 39.97, 116.33, 1e-6) != null);
         assertTrue(markerNear(map, 39.95, 116.35, 1e-6) == null);
+
+        // React counts and removes its children here, not among the map's own views.
+        int mapViews = map.getChildCount();
+        assertEquals(3, mapManager.getChildCount(map));
+        assertTrue(mapManager.getChildAt(map, 1) == second);
+        mapManager.removeViewAt(map, 0);
+        assertEquals(mapViews, map.getChildCount());
+        assertTrue(markerNear(map, 39.97, 116.33, 1e-6) == null);
+        assertTrue(mapManager.getChildAt(map, 0) == second);
 
         WritableMap region = place(31.2, 121.5);
         region.putDouble("latitudeDelta", 0.2);

@@ -27,12 +27,18 @@ import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.WeakHashMap;
 
 /**
- * React Native manager for "RCTAmap" map views. One manager owns one location client, one last
- * known position and one user marker, shared by every map view it creates.
+ * React Native manager for "RCTAmap" map views. One manager owns one location client and one
+ * last known position, shared by every map view it creates; each view has its own user marker.
  */
 public class AmapViewManager extends SimpleViewManager<MapView> implements LocationSource, AMapLocationListener {
 
@@ -58,10 +64,17 @@ public class AmapViewManager extends SimpleViewManager<MapView> implements Locat
     private LatLng userCurrentLatLng;
 
     /**
-     * Null means the user marker has not been added to the current map yet. setMyMarker adds the
-     * marker on the first call and moves it on later calls.
+     * The user marker of each map view. setMyMarker adds a view's marker on the first call and
+     * moves it on later calls.
      */
-    private Marker myMarker;
+    private final Map<MapView, Marker> myMarkers = new WeakHashMap<>();
+
+    /** The markers that the markers prop put on each map view, removed by its next value. */
+    private final Map<MapView, List<Marker>> propMarkers = new WeakHashMap<>();
+
+    /** Dropped views, whose position-polling tasks end. The timer thread reads it. */
+    private final Set<MapView> droppedViews =
+            Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<MapView, Boolean>()));
 
     private MarkerOptions myMarkerOptions = new MarkerOptions();
 
@@ -101,14 +114,6 @@ public class AmapViewManager extends SimpleViewManager<MapView> implements Locat
         messageHandler = new MessageHandler(Looper.getMainLooper());
     }
 
-    /**
-     * The marker is cleared for each new view so a new map gets its own marker instead of moving
-     * one that belongs to an earlier map.
-     */
-    private void initProps() {
-        myMarker = null;
-    }
-
     @Override
     public String getName() {
         return RCT_CLASS;
@@ -117,7 +122,8 @@ public class AmapViewManager extends SimpleViewManager<MapView> implements Locat
     @Override
     protected MapView createViewInstance(final ThemedReactContext context) {
 
-        initProps();
+        // Dropping a view stops location for the manager, so each new view starts it again.
+        mLocationClient.startLocation();
 
         final MapView mapView = new MapView(context);
 
@@ -130,10 +136,11 @@ public class AmapViewManager extends SimpleViewManager<MapView> implements Locat
             // 返回 true 则表示接口已响应事件，否则返回false
             public boolean onMarkerClick(Marker marker) {
                 WritableMap writableMap = Arguments.createMap();
-                // Markers with no ReadableMap attached send no event, and setMarkers and
-                // setMyMarker never attach one.
+                // Only a marker whose markers entry has shouldAddClickListener true sends an
+                // event. setMarkers attaches the entry; setMyMarker attaches none.
                 ReadableMap readableMap = (ReadableMap)marker.getObject();
-                if (readableMap != null && readableMap.getBoolean("shouldAddClickListener")) {
+                if (readableMap != null && readableMap.hasKey("shouldAddClickListener")
+                        && readableMap.getBoolean("shouldAddClickListener")) {
                     writableMap.putString("markerKey", readableMap.getString("markerKey"));
                     writableMap.putDouble("mapKey", readableMap.getDouble("mapKey"));
                     sendEvent("onMarkerClick", writableMap);
@@ -182,8 +189,18 @@ public class AmapViewManager extends SimpleViewManager<MapView> implements Locat
     @ReactProp(name = "markers")
     public void setMarkers(MapView mapView, ReadableArray markers) {
         LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
-        // Entries without both coordinates are skipped. Markers from earlier calls are never
-        // removed, so each call adds more.
+        // The markers of the previous value go first; a null value leaves none.
+        List<Marker> added = new ArrayList<>();
+        List<Marker> previous = propMarkers.put(mapView, added);
+        if (previous != null) {
+            for (Marker old : previous) {
+                old.remove();
+            }
+        }
+        if (markers == null) {
+            return;
+        }
+        // Entries without both coordinates are skipped.
         for (int i = 0; i < markers.size(); i++) {
             ReadableMap marker = markers.getMap(i);
             MarkerOptions markerOptions = new MarkerOptions();
@@ -191,7 +208,9 @@ public class AmapViewManager extends SimpleViewManager<MapView> implements Locat
                 LatLng latLng = new LatLng(marker.getDouble("latitude"), marker.getDouble("longitude"));
                 boundsBuilder.include(latLng);
                 markerOptions.position(latLng);
-                mapView.getMap().addMarker(markerOptions);
+                Marker mapMarker = mapView.getMap().addMarker(markerOptions);
+                mapMarker.setObject(marker);
+                added.add(mapMarker);
             }
         }
 
@@ -220,14 +239,14 @@ public class AmapViewManager extends SimpleViewManager<MapView> implements Locat
     MessageHandler messageHandler;
 
     private void checkCurrentLatLngAndSetUserMarker(final MapView mapView) {
-        // While no fix exists, the task reschedules itself every 1000 ms with no retry limit.
+        // While no fix exists, the task reschedules itself every 1000 ms until its view is dropped.
         initLocationTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (userCurrentLatLng != null) {
                     Message msg = messageHandler.obtainMessage(0, mapView);
                     msg.sendToTarget();
-                } else {
+                } else if (!droppedViews.contains(mapView)) {
                     checkCurrentLatLngAndSetUserMarker(mapView);
                 }
             }
@@ -247,9 +266,10 @@ public class AmapViewManager extends SimpleViewManager<MapView> implements Locat
 
     private void setMyMarker(MapView mapView, LatLng latLng) {
         if (mapView != null && latLng != null) {
+            Marker myMarker = myMarkers.get(mapView);
             if (myMarker == null) {
                 myMarkerOptions.position(latLng);
-                myMarker = mapView.getMap().addMarker(myMarkerOptions);
+                myMarkers.put(mapView, mapView.getMap().addMarker(myMarkerOptions));
             } else {
                 myMarker.setPosition(latLng);
             }
@@ -295,9 +315,11 @@ public class AmapViewManager extends SimpleViewManager<MapView> implements Locat
 
     @Override
     public void onDropViewInstance(MapView mapView) {
-        // Dropping any one view stops location updates for every view of this manager.
-        // createViewInstance does not restart them.
+        // Dropping any one view stops location updates for every view of this manager, until
+        // createViewInstance starts them again. The view's map is released.
         mLocationClient.stopLocation();
+        droppedViews.add(mapView);
+        mapView.onDestroy();
     }
 
 }

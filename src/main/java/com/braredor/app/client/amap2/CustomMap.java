@@ -9,6 +9,9 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.LatLngBounds;
 import com.facebook.react.bridge.ReadableMap;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A MapView used as a React view group. Only CustomMarker children end up on the map.
  */
@@ -17,6 +20,9 @@ public class CustomMap extends MapView {
     private MapView mapView;
 
     private boolean initialRegionSet;
+
+    /** The React children, in React's order; they are not Android child views. */
+    private final List<View> features = new ArrayList<>();
 
     public CustomMap(Context context) {
         super(context);
@@ -48,12 +54,28 @@ public class CustomMap extends MapView {
     }
 
     /**
-     * Children that are not CustomMarker are ignored. The index is not used.
+     * Every child keeps its index; only CustomMarker children go on the map.
      */
     public void addFeature(View child, int index) {
+        features.add(index, child);
         if (child instanceof CustomMarker) {
             CustomMarker marker = (CustomMarker) child;
             marker.addToMap(mapView.getMap());
+        }
+    }
+
+    public int getFeatureCount() {
+        return features.size();
+    }
+
+    public View getFeatureAt(int index) {
+        return features.get(index);
+    }
+
+    public void removeFeatureAt(int index) {
+        View child = features.remove(index);
+        if (child instanceof CustomMarker) {
+            ((CustomMarker) child).removeFromMap();
         }
     }
 }

@@ -10,7 +10,7 @@ import com.braredor.app.client.utils.MyLog;
 
 /**
  * Manager for "RCTCustomMap". Children go to CustomMap.addFeature instead of becoming Android
- * child views.
+ * child views, and React counts, finds and removes them there.
  */
 public class CustomMapManager extends ViewGroupManager<CustomMap> {
 
@@ -38,5 +38,20 @@ public class CustomMapManager extends ViewGroupManager<CustomMap> {
     public void addView(CustomMap parent, View child, int index) {
         MyLog.log(" ---- addView : " + index);
         parent.addFeature(child, index);
+    }
+
+    @Override
+    public int getChildCount(CustomMap parent) {
+        return parent.getFeatureCount();
+    }
+
+    @Override
+    public View getChildAt(CustomMap parent, int index) {
+        return parent.getFeatureAt(index);
+    }
+
+    @Override
+    public void removeViewAt(CustomMap parent, int index) {
+        parent.removeFeatureAt(index);
     }
 }

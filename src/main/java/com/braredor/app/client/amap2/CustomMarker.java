@@ -34,6 +34,11 @@ public class CustomMarker extends ViewGroup {
         marker = map.addMarker(new MarkerOptions().position(position));
     }
 
+    public void removeFromMap() {
+        marker.remove();
+        marker = null;
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     }

@@ -28,12 +28,18 @@ import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.WeakHashMap;
 
 /**
  * React view manager that exposes the AMap 2D MapView to JavaScript as "RCTAmap". One location
- * client per manager serves every map view it creates.
+ * client per manager serves every map view it creates; each view has its own user marker.
  */
 public class AmapViewManager extends SimpleViewManager<MapView> implements LocationSource, AMapLocationListener {
     public static final String RCT_CLASS = "RCTAmap";
@@ -46,7 +52,12 @@ public class AmapViewManager extends SimpleViewManager<MapView> implements Locat
     public static final String TAG = "RCTAmap";
     private Activity mActivity;
     private ReactContext gReactContext;
-    private Marker myMarker;
+    private Map<MapView, Marker> myMarkers = new WeakHashMap<>();
+    // The markers that the markers prop put on each view, removed by its next value.
+    private Map<MapView, List<Marker>> propMarkers = new WeakHashMap<>();
+    // Dropped views, whose polling tasks end. The timer thread reads it.
+    private Set<MapView> droppedViews =
+            Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<MapView, Boolean>()));
     private LatLng userCurrentLatLng;
     private MarkerOptions myMarkerOptions = new MarkerOptions();
     /**
@@ -78,10 +89,6 @@ public class AmapViewManager extends SimpleViewManager<MapView> implements Locat
         messageHandler = new MessageHandler(Looper.getMainLooper());
     }
 
-    private void initProps () {
-        this.myMarker = null;
-    }
-
     @Override
     public String getName() {
         return RCT_CLASS;
@@ -89,7 +96,8 @@ public class AmapViewManager extends SimpleViewManager<MapView> implements Locat
 
     @Override
     protected MapView createViewInstance(ThemedReactContext reactContext) {
-        this.initProps();
+        // Dropping a view stops location for the manager, so each new view starts it again.
+        mLocationClient.startLocation();
         // Every event goes through the context of the most recently created view. sendEvent must
         // not run before the first createViewInstance, because this field is still null until
         // then.
@@ -102,8 +110,10 @@ public class AmapViewManager extends SimpleViewManager<MapView> implements Locat
                 WritableMap params = Arguments.createMap();
                 ReadableMap markerObject = (ReadableMap) marker.getObject();
                 // Only markers whose attached object is a map with shouldAddClickListener true
-                // emit an event. Returning true marks every marker click as handled.
-                if (markerObject != null && markerObject.getBoolean("shouldAddClickListener")) {
+                // emit an event: setMarkers attaches each marker's entry. Returning true marks
+                // every marker click as handled.
+                if (markerObject != null && markerObject.hasKey("shouldAddClickListener")
+                        && markerObject.getBoolean("shouldAddClickListener")) {
                     params.putString("markerKey", markerObject.getString("markerKey"));
                     params.putDouble("mapKey", markerObject.getDouble("mapKey"));
                     sendEvent("onMarkerClick", params);
@@ -143,13 +153,21 @@ public class AmapViewManager extends SimpleViewManager<MapView> implements Locat
     @ReactProp(name = "markers")
     public void setMarkers(MapView mapView, ReadableArray markers) {
         LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
-        // Each call adds new markers and keeps the ones already on the map.
+        // Each call first removes the markers of the previous one; null leaves none.
+        List<Marker> added = new ArrayList<>();
+        List<Marker> previous = propMarkers.put(mapView, added);
+        if (previous != null) {
+            for (Marker old : previous) old.remove();
+        }
+        if (markers == null) return;
         for (int i=0; i<markers.size(); i++) {
             MarkerOptions mk = new MarkerOptions();
             LatLng latLng = new LatLng(markers.getMap(i).getDouble("latitude"), markers.getMap(i).getDouble("longitude"));
             boundsBuilder.include(latLng);
             mk.position(latLng);
-            mapView.getMap().addMarker(mk);
+            Marker marker = mapView.getMap().addMarker(mk);
+            marker.setObject(markers.getMap(i));
+            added.add(marker);
         }
 
         // Fits the camera to all markers with 60 px padding. An empty array leaves the camera
@@ -179,13 +197,13 @@ public class AmapViewManager extends SimpleViewManager<MapView> implements Locat
     // 定位是异步的, 所以每秒检查一次, 直到有 userCurrentLatLng 存在.
     private void checkCurrentLatLngAndSetUserMarker (final MapView mapView) {
         // Each task reschedules itself 1000 ms later until the first fix arrives, then hands the
-        // view to the main-thread handler.
+        // view to the main-thread handler. A dropped view's task ends.
         initLocationTimer.schedule(new TimerTask(){
             public void run(){
                 if (AmapViewManager.this.userCurrentLatLng != null) {
                     Message msg = AmapViewManager.this.messageHandler.obtainMessage(0, mapView);
                     msg.sendToTarget();
-                } else {
+                } else if (!droppedViews.contains(mapView)) {
                     checkCurrentLatLngAndSetUserMarker(mapView); // 递归调用.
                 }
             }
@@ -206,16 +224,16 @@ public class AmapViewManager extends SimpleViewManager<MapView> implements Locat
     }
 
     /**
-     * Keeps one user marker per view: the first call adds it, later calls only move it. initProps
-     * clears it for each new view.
+     * Keeps one user marker per view: the first call adds it, later calls only move it.
      */
     private void setMyMarker (MapView mapView, LatLng latLng) {
         if (mapView != null && latLng != null) {
-            if (this.myMarker == null) {
+            Marker myMarker = this.myMarkers.get(mapView);
+            if (myMarker == null) {
                 myMarkerOptions.position(latLng);
-                this.myMarker = mapView.getMap().addMarker(myMarkerOptions);
+                this.myMarkers.put(mapView, mapView.getMap().addMarker(myMarkerOptions));
             } else {
-                this.myMarker.setPosition(latLng);
+                myMarker.setPosition(latLng);
             }
         }
     }
@@ -257,7 +275,10 @@ public class AmapViewManager extends SimpleViewManager<MapView> implements Locat
 
     @Override
     public void onDropViewInstance(MapView view) {
-        // Stops the client shared by all views. Only the constructor starts it.
+        // Stops the client shared by all views until createViewInstance starts it again, and
+        // releases the view's map.
         mLocationClient.stopLocation();
+        droppedViews.add(view);
+        view.onDestroy();
     }
 }
