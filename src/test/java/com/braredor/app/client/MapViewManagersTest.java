@@ -246,5 +246,8 @@ public class MapViewManagersTest {
         mapManager.updateProperty(other, "initialRegion", region);
         mapManager.updateProperty(other, "initialRegion", place(0, 0));
         assertTrue(Launcher.runUntil(() -> cameraAt(other, 31.2, 121.5)));
+
+        mapManager.onDropViewInstance(other);
+        assertTrue(other.getMap().getCameraPosition() == null); // its map is released
     }
 }

@@ -24,6 +24,12 @@ public class CustomMapManager extends ViewGroupManager<CustomMap> {
         return new CustomMap(reactContext);
     }
 
+    /** A dropped map releases its native resources. */
+    @Override
+    public void onDropViewInstance(CustomMap mapView) {
+        mapView.onDestroy();
+    }
+
     @ReactProp(name = "region")
     public void setRegion(CustomMap mapView, ReadableMap region) {
         mapView.setRegion(region);
