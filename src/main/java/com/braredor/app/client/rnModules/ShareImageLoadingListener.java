@@ -37,15 +37,15 @@ class ShareImageLoadingListener implements ImageLoadingListener {
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // thumbData is set before the request is built, so the shared message always carries the
         // loaded image.
-        msg.thumbData = WeChatModule._access$000(weChatModule, loadedImage);
+        msg.thumbData = weChatModule.bmpToByteArray(loadedImage);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = WeChatModule._access$100(weChatModule, "webpage");
+        req.transaction = weChatModule.buildTransaction("webpage");
         req.message = msg;
         // "timeline" shares to the WeChat timeline; any other type goes to a chat session. type
         // must not be null.
         req.scene = type.equals("timeline") ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
-        WeChatModule._access$200(weChatModule).sendReq(req);
+        weChatModule.api.sendReq(req);
     }
 
     @Override
