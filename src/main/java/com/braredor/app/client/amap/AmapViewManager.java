@@ -157,7 +157,7 @@ public class AmapViewManager extends SimpleViewManager<MapView> implements Locat
 
     }
 
-    @ReactProp(name = "mapType", defaultInt = 1)
+    @ReactProp(name = "mapType", defaultInt = AMap.MAP_TYPE_NORMAL)
     public void setMode(MapView mapView, int value) {
         mapView.getMap().setMapType(value);
     }
@@ -296,10 +296,9 @@ public class AmapViewManager extends SimpleViewManager<MapView> implements Locat
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation != null) {
-            // Error code 0 means success. Failed fixes leave the previous position in place.
-            if (amapLocation.getErrorCode() == 0) {
-                LatLng currentLatLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
-                userCurrentLatLng = currentLatLng;
+            // Failed fixes leave the previous position in place.
+            if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
+                userCurrentLatLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
             }
         }
     }

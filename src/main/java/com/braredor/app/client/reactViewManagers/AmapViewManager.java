@@ -124,7 +124,7 @@ public class AmapViewManager extends SimpleViewManager<MapView> implements Locat
         return mapView;
     }
 
-    @ReactProp(name = "mapType", defaultInt = 1)
+    @ReactProp(name = "mapType", defaultInt = AMap.MAP_TYPE_NORMAL)
     public void setMode(MapView mapView, int type) {
         mapView.getMap().setMapType(type);
     }
@@ -265,10 +265,9 @@ public class AmapViewManager extends SimpleViewManager<MapView> implements Locat
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation != null) {
-            // Only error code 0 updates the position; a failed fix keeps the previous one.
-            if (amapLocation.getErrorCode() == 0) {
-                LatLng latLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
-                this.userCurrentLatLng = latLng;
+            // Only a successful fix updates the position; a failed fix keeps the previous one.
+            if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
+                this.userCurrentLatLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
             }
         }
     }
