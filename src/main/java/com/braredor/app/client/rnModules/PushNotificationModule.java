@@ -27,7 +27,7 @@ public class PushNotificationModule extends ReactContextBaseJavaModule {
         super(context);
         this.reactContext = context;
         // Only the first constructed module is stored; later ones leave it unchanged.
-        if (this.instance == null) this.instance = this;
+        if (instance == null) instance = this;
     }
 
     @Override
